@@ -3,6 +3,7 @@ package com.privitor.sdk.ctcc;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.os.Handler;
+import android.os.Looper;
 import android.widget.Toast;
 
 import com.privitor.sdk.tools.SDKLog;
@@ -266,8 +267,12 @@ public class TelcomSDKUtil implements ac, ip, DialogInterface.OnCancelListener {
 						}
 					}
 				} else {
-					Toast.makeText(mContext, "mToken 为空", Toast.LENGTH_LONG)
-							.show();
+					new Handler(Looper.getMainLooper()).post(new Runnable() {
+						public void run() {
+							Toast.makeText(mContext, "mToken 为空", Toast.LENGTH_LONG)
+									.show();
+						}
+					});
 				}
 			};
 		}.start();
