@@ -16,13 +16,15 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
 import java.util.Locale;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.atomic.AtomicInteger;
 
 public class lq {
 	/** Only a test sets this. */
 	public static boolean paid = false;
 
-	private static final List<JSONObject> orders = new ArrayList<JSONObject>();
-	private static int lastSubId = 0;
+	private static final List<JSONObject> orders = new CopyOnWriteArrayList<JSONObject>();
+	private static final AtomicInteger lastSubId = new AtomicInteger();
 
 	/** loading */
 	public String a(Context context, String devId, String appId, String appSecret,
@@ -57,7 +59,7 @@ public class lq {
 	}
 
 	/** subscribe */
-	public synchronized String a(String token, String devId, String appId,
+	public String a(String token, String devId, String appId,
 			String appSecret, String productId, String contentId, String purchaseType,
 			String aliPayPartner, String aliPaySeller, String aliPayNotiyUrl) {
 		if (!paid) {
@@ -66,7 +68,7 @@ public class lq {
 		if (!live(productId).isEmpty()) {
 			return answer("101", "already subscribed").toString();
 		}
-		String subId = String.valueOf(++lastSubId);
+		String subId = String.valueOf(lastSubId.incrementAndGet());
 		SimpleDateFormat day = new SimpleDateFormat("yyyy-MM-dd", Locale.US);
 		Calendar date = Calendar.getInstance();
 		String pstart = day.format(date.getTime());
@@ -84,12 +86,12 @@ public class lq {
 	}
 
 	/** query */
-	public synchronized String b(String token, String devId, String appId, String appSecret) {
+	public String b(String token, String devId, String appId, String appSecret) {
 		return answer(0, "ok", "info", new JSONArray(orders)).toString();
 	}
 
 	/** authorize */
-	public synchronized String a(String token, String devId, String appId,
+	public String a(String token, String devId, String appId,
 			String appSecret, String productId, String contentId) {
 		List<JSONObject> products = live(productId);
 		if (products.isEmpty()) {
@@ -99,7 +101,7 @@ public class lq {
 	}
 
 	/** cancel */
-	public synchronized String b(String token, String devId, String appId,
+	public String b(String token, String devId, String appId,
 			String appSecret, String productId, String subId) {
 		for (JSONObject order : live(productId)) {
 			if (order.optString("subId").equals(subId)) {
