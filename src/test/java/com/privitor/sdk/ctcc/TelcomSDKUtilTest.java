@@ -64,6 +64,12 @@ public class TelcomSDKUtilTest {
 		next("loading");
 	}
 
+	private void paidFor(String productId, String aliPayPartner) throws InterruptedException {
+		init(productId, aliPayPartner, "secret");
+		loaded();
+		lq.paid = true;
+	}
+
 	private Object[] subscribe(String productId) throws InterruptedException {
 		sdk.subscribe(productId, "c1", "2");
 		return next("subscribe");
@@ -125,9 +131,7 @@ public class TelcomSDKUtilTest {
 
 	@Test
 	public void getUserSubscribe() throws Exception {
-		init("query", "", "secret");
-		loaded();
-		lq.paid = true;
+		paidFor("query", "");
 		subscribe("query");
 		OrderData order = order();
 		assertEquals("query", order.getProductId());
@@ -152,9 +156,7 @@ public class TelcomSDKUtilTest {
 
 	@Test
 	public void unSubscribe() throws Exception {
-		init("cancel", "", "secret");
-		loaded();
-		lq.paid = true;
+		paidFor("cancel", "");
 		subscribe("cancel");
 		String subId = order().getSubId();
 		sdk.unSubscribe("0", "cancel", subId);
@@ -205,9 +207,7 @@ public class TelcomSDKUtilTest {
 
 	@Test
 	public void queryHandsOnOnlyTheProductGivenToInit() throws Exception {
-		init("mine", "", "secret");
-		loaded();
-		lq.paid = true;
+		paidFor("mine", "");
 		subscribe("other");
 		subscribe("MINE");
 		assertEquals("MINE", order().getProductId());
@@ -218,9 +218,7 @@ public class TelcomSDKUtilTest {
 
 	@Test
 	public void alipayInfoRepeatedOrderAndQuitsubs() throws Exception {
-		init("alipay", "partner1", "secret");
-		loaded();
-		lq.paid = true;
+		paidFor("alipay", "partner1");
 		Object[] call = subscribe("alipay");
 		assertEquals(0, call[1]);
 		assertTrue(((String) call[3]).contains("partner1"));
