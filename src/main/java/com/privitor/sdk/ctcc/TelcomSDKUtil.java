@@ -180,7 +180,7 @@ public class TelcomSDKUtil implements ac, ip, DialogInterface.OnCancelListener {
 					}
 
 					if (mListener != null) {
-						mListener.onTelcomAuthorize(Integer.parseInt(code), msg);
+						mListener.onTelcomAuthorize(code != null ? Integer.parseInt(code) : -1, msg);
 					}
 				}
 
