@@ -88,9 +88,9 @@ public class TelcomSDKUtil implements ac, ip, DialogInterface.OnCancelListener {
 			// Only code "0" reads "info". A missing "info", "uid" or "phoneStatus" throws
 			// JSONException, which skips the callback.
 			if (code != null && code.equalsIgnoreCase("0")) {
-				JSONObject jsonmInfo = json.getJSONObject("info");
-				String uid = jsonmInfo.getString("uid");
-				phoneStatus = jsonmInfo.getInt("phoneStatus");
+				JSONObject jsonInfo = json.getJSONObject("info");
+				String uid = jsonInfo.getString("uid");
+				phoneStatus = jsonInfo.getInt("phoneStatus");
 				if (uid != null) {
 					isLogin = true;
 					mUid = uid;
@@ -131,18 +131,18 @@ public class TelcomSDKUtil implements ac, ip, DialogInterface.OnCancelListener {
 			public void run() {
 				lq manager = new lq();
 				if (mToken != null && mToken.length() > 0) {
-					String mLoginRet = "";
+					String mAuthorizeRet = "";
 					// An empty or null contentId is sent as "1".
 					if (contentId != null && contentId.length() >= 1) {
-						mLoginRet = manager.a(mToken, mDevId, mAppId,
+						mAuthorizeRet = manager.a(mToken, mDevId, mAppId,
 								mAppSecret, productId, contentId);
 					} else {
-						mLoginRet = manager.a(mToken, mDevId, mAppId,
+						mAuthorizeRet = manager.a(mToken, mDevId, mAppId,
 								mAppSecret, productId, "1");
 					}
 
-					SDKLog.e(TAG, "鉴权结果 ： " + mLoginRet);
-					JSONTokener parser = new JSONTokener(mLoginRet);
+					SDKLog.e(TAG, "鉴权结果 ： " + mAuthorizeRet);
+					JSONTokener parser = new JSONTokener(mAuthorizeRet);
 					JSONObject json;
 
 					String code = null;
@@ -166,12 +166,12 @@ public class TelcomSDKUtil implements ac, ip, DialogInterface.OnCancelListener {
 						}
 
 						if (json.optString("Products") != "") {
-							JSONArray jsonmInfo = json.getJSONArray("Products");
-							int infolen = jsonmInfo.length();
+							JSONArray jsonProducts = json.getJSONArray("Products");
+							int infolen = jsonProducts.length();
 
 							for (int i = 0; i < infolen; i++) {
-								JSONObject tx = (JSONObject) jsonmInfo.get(i);
-								tx.get("purchaseType").toString().trim();
+								JSONObject product = (JSONObject) jsonProducts.get(i);
+								product.get("purchaseType").toString().trim();
 							}
 						}
 
@@ -225,32 +225,32 @@ public class TelcomSDKUtil implements ac, ip, DialogInterface.OnCancelListener {
 							// null.
 							if (code == 0) {
 
-								JSONArray jsonmInfo = json.getJSONArray("info");
-								int infolen = jsonmInfo.length();
+								JSONArray jsonInfo = json.getJSONArray("info");
+								int infolen = jsonInfo.length();
 								SDKLog.i(TAG, "getSubscribe info size="
 										+ infolen);
 
 								for (int i = 0; i < infolen; i++) {
 
-									JSONObject tx = (JSONObject) jsonmInfo
+									JSONObject order = (JSONObject) jsonInfo
 											.get(i);
-									if (tx != null) {
-										String subId = tx.get("subId")
+									if (order != null) {
+										String subId = order.get("subId")
 												.toString().trim();
-										String productName = tx.getString(
+										String productName = order.getString(
 												"productName").trim();
-										String productId = tx.getString(
+										String productId = order.getString(
 												"productId").trim();
 										if (productId.equalsIgnoreCase(mProductid)) {
-											String unsubscribed = tx.get(
+											String unsubscribed = order.get(
 													"unsubscribed").toString()
 													.trim();
-											String pstart = tx.get("pstart")
+											String pstart = order.get("pstart")
 													.toString().trim();
-											String pend = tx.get("pend")
+											String pend = order.get("pend")
 													.toString().trim();
-											int fee = tx.getInt("fee");
-											int purchaseType = tx
+											int fee = order.getInt("fee");
+											int purchaseType = order
 													.getInt("purchaseType");
 											orderData = new OrderData(code, msg,
 													productName, productId,
@@ -317,10 +317,10 @@ public class TelcomSDKUtil implements ac, ip, DialogInterface.OnCancelListener {
 		new Thread() {
 			public void run() {
 				lq manager = new lq();
-				String mLoding = manager.a( mContext, mDevId, mAppId,
+				String mLoading = manager.a( mContext, mDevId, mAppId,
 						mAppSecret, mSDKUrl, mChannelId);
 
-				JSONTokener parser = new JSONTokener(mLoding);
+				JSONTokener parser = new JSONTokener(mLoading);
 				JSONObject json;
 				try {
 					json = (JSONObject) parser.nextValue();
@@ -332,9 +332,9 @@ public class TelcomSDKUtil implements ac, ip, DialogInterface.OnCancelListener {
 						try {
 							// If phoneStatus or uid is missing, uid becomes "". Only "1" maps to
 							// phoneStatus 1; any other value maps to -1.
-							String phnostatus = json.getString("phoneStatus");
+							String phoneStatusValue = json.getString("phoneStatus");
 							mUid = json.getString("uid");
-							if (phnostatus
+							if (phoneStatusValue
 									.equalsIgnoreCase("1")) {
 								phoneStatus = 1;
 							} else {
@@ -437,11 +437,11 @@ public class TelcomSDKUtil implements ac, ip, DialogInterface.OnCancelListener {
 				// A quitsubs of "1" makes this call do nothing, and no callback follows.
 				if (quitsubs == null || !quitsubs.equalsIgnoreCase("1")) {
 					lq manager = new lq();
-					String mLoginRet = manager.b(mToken, mDevId, mAppId,
+					String mUnSubscribeRet = manager.b(mToken, mDevId, mAppId,
 							mAppSecret, productId,
 							subsid);// 退订
-					SDKLog.i("SDk", "getSubscribe==" + mLoginRet);
-					JSONTokener parser = new JSONTokener(mLoginRet);
+					SDKLog.i("SDk", "getSubscribe==" + mUnSubscribeRet);
+					JSONTokener parser = new JSONTokener(mUnSubscribeRet);
 					JSONObject json;
 
 					try {
@@ -461,9 +461,9 @@ public class TelcomSDKUtil implements ac, ip, DialogInterface.OnCancelListener {
 	/**
 	 * A null argument keeps the current listener.
 	 */
-	public void setListener(ITelcomSDKListener mListenerhaer){
-	if (mListenerhaer!=null) {
-		mListener = mListenerhaer;
+	public void setListener(ITelcomSDKListener listener){
+	if (listener!=null) {
+		mListener = listener;
 	}
 	}
 	
@@ -478,12 +478,12 @@ public class TelcomSDKUtil implements ac, ip, DialogInterface.OnCancelListener {
 			public void run() {
 				lq manager = new lq();
 
-				String mLoginRet = null;
-				mLoginRet = manager.a(mToken, mDevId, mAppId,
+				String mSubscribeRet = null;
+				mSubscribeRet = manager.a(mToken, mDevId, mAppId,
 						mAppSecret, productId, contentId,
 						purchaseType,mAliPayPartner, mAliPaySeller, mAliPayNotiyUrl);
 				 
-				JSONTokener parser = new JSONTokener(mLoginRet);
+				JSONTokener parser = new JSONTokener(mSubscribeRet);
 				JSONObject json;
 				String code = null;
 				String msg = null;
