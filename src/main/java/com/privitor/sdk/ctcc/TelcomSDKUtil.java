@@ -478,8 +478,7 @@ public class TelcomSDKUtil implements ac, ip, DialogInterface.OnCancelListener {
 			public void run() {
 				lq manager = new lq();
 
-				String mSubscribeRet = null;
-				mSubscribeRet = manager.a(mToken, mDevId, mAppId,
+				String mSubscribeRet = manager.a(mToken, mDevId, mAppId,
 						mAppSecret, productId, contentId,
 						purchaseType,mAliPayPartner, mAliPaySeller, mAliPayNotiyUrl);
 				 
